@@ -1,0 +1,31 @@
+package com.dalralia.eyecare.view;
+
+import com.dalralia.eyecare.R;
+import com.dalralia.eyecare.model.CurrentUi;
+
+/**
+ * Set time text for activity
+ */
+final class ActivityTimeTextTask implements Runnable {
+
+    ActivityTimeTextTask(SetActivity activity, int hour) {
+        this.activity = activity;
+        this.hours = hour;
+    }
+
+    private SetActivity activity;
+    private int hours;
+
+    @Override
+    public final void run() {
+        // Zero shows the no-time message; any other value, such as 30, shows "30" followed by the
+        // R.string.hou text. Nothing happens without a settings screen.
+        if (hours == 0) {
+            if (CurrentUi.settingsScreen != null)
+                CurrentUi.settingsScreen.getTimeText().setText(R.string.no_time_show);
+        } else {
+            if (CurrentUi.settingsScreen != null)
+                CurrentUi.settingsScreen.getTimeText().setText(hours + activity.getResources().getString(R.string.hou));
+        }
+    }
+}
