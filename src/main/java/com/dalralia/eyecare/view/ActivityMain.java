@@ -45,8 +45,8 @@ public class ActivityMain extends Activity  implements View.OnClickListener{
 	ImageView  startButton;
 	ScreenFilterService screenFilterService;
 	int[]settings;
-	long startTime;
-	long endTime;
+	long touchStartTime;
+	long touchEndTime;
 	int clickCount;
 
 	/**
@@ -239,7 +239,7 @@ public class ActivityMain extends Activity  implements View.OnClickListener{
 		startButton.setOnTouchListener(new ActivityTouchListener(this));
 		seekBar.setOnSeekBarChangeListener(new ActivitySeekBarListener(this));
 		boolean isServiceRuning = DeviceUtils. isServiceRunning(ActivityMain.this,
-				"com.dalralia.protecteyes.service.ScreenFilterService");
+				"com.dalralia.eyecare.service.ScreenFilterService");
 		// The service is started, not only bound, so it keeps running after this activity unbinds.
 		if(!isServiceRuning)
 		{
@@ -275,11 +275,11 @@ public class ActivityMain extends Activity  implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		// Values other than 1 and 2 leave the button as it is.
-		if(ScreenFilterService.eyeState==1)
+		if(ScreenFilterService.filterMode==1)
 		{
 			isEyeOpen =true;
 			setEyeState(true, R.mipmap.eye);
-		}else if (ScreenFilterService.eyeState==2)
+		}else if (ScreenFilterService.filterMode==2)
 		{
 			isEyeOpen =false;
 			setEyeState(false,R.mipmap.eyeoff);

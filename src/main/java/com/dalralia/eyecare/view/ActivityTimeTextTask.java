@@ -21,11 +21,11 @@ final class ActivityTimeTextTask implements Runnable {
         // Zero shows the no-time message; any other value, such as 30, shows "30" followed by the
         // R.string.hou text. Nothing happens without a settings screen.
         if (hours == 0) {
-            if (CurrentUi.settingsScreen != null)
-                CurrentUi.settingsScreen.getTimeText().setText(R.string.no_time_show);
+            if (CurrentUi.setActivity != null)
+                CurrentUi.setActivity.getTimeText().setText(R.string.no_time_show);
         } else {
-            if (CurrentUi.settingsScreen != null)
-                CurrentUi.settingsScreen.getTimeText().setText(hours + activity.getResources().getString(R.string.hou));
+            if (CurrentUi.setActivity != null)
+                CurrentUi.setActivity.getTimeText().setText(hours + activity.getResources().getString(R.string.hou));
         }
     }
 }

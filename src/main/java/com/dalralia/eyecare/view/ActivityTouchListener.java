@@ -22,11 +22,11 @@ final class ActivityTouchListener implements View.OnTouchListener {      //给"�
         public final boolean onTouch(View view, MotionEvent motionEvent) {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN: {         //点击事件
-                    // A press more than 300 ms after the last recorded first tap replays the shake
-                    // animation from 0.
+                    // A press more than 300 ms after the last recorded first tap starts the tap
+                    // count again from 0.
                     if((mainActivity.touchStartTime!=0)&&(System.currentTimeMillis()-mainActivity.touchStartTime>300)) {
                         //必须从0开始
-                        mainActivity.createShakeAnimation(0);
+                        mainActivity.clickCount = 0;
                     }
 
                     // The counter decides the gesture: a count of 1 toggles the filter, and 2
@@ -58,7 +58,7 @@ final class ActivityTouchListener implements View.OnTouchListener {      //给"�
                             // state saved as open with mode 1.
                             mainActivity.disconnectService();
                             mainActivity.stopService(new Intent(mainActivity,ScreenFilterService.class));
-                            CurrentUi.mainActivity.finish();
+                            CurrentUi.activity.finish();
                         }
                     }
                     break;

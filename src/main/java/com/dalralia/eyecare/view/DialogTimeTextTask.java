@@ -20,11 +20,11 @@ final class DialogTimeTextTask implements Runnable {
         // hours is the value dismiss read from "Time". Zero shows the no-time message; 60 shows
         // "60" followed by the R.string.hou text.
         if (hours == 0) {
-            if (CurrentUi.settingsScreen != null)
-                CurrentUi.settingsScreen.getTimeText().setText(R.string.no_time_show);
+            if (CurrentUi.setActivity != null)
+                CurrentUi.setActivity.getTimeText().setText(R.string.no_time_show);
         } else {
-            if (CurrentUi.settingsScreen != null)
-                CurrentUi.settingsScreen.getTimeText().setText(
+            if (CurrentUi.setActivity != null)
+                CurrentUi.setActivity.getTimeText().setText(
                         hours + dialog.context.getString(R.string.hou));
         }
     }

@@ -17,8 +17,8 @@ import com.dalralia.eyecare.model.CurrentUi;
 
     @Override
     public final void run() {
-        if(CurrentUi.mainActivity!=null && CurrentUi.mainActivity.getMainLayout()!=null){
-            CurrentUi.mainActivity.getMainLayout().setVisibility(View.INVISIBLE);
+        if(CurrentUi.activity!=null && CurrentUi.activity.getMainLayout()!=null){
+            CurrentUi.activity.getMainLayout().setVisibility(View.INVISIBLE);
         }
 
     }

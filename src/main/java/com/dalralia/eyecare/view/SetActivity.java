@@ -196,8 +196,8 @@ public class SetActivity extends Activity implements View.OnClickListener, Compo
         }
         // Runs on the main screen's UI thread to make its layout visible again, undoing
         // HideViewRunnable.
-        if(CurrentUi.mainActivity!=null){
-            CurrentUi.mainActivity.runOnUiThread(new ShowViewTask(this));
+        if(CurrentUi.activity!=null){
+            CurrentUi.activity.runOnUiThread(new ShowViewTask(this));
         }
         super.onBackPressed();
         // Shrinks back toward the same pivot over 2500 ms, started after the back press has
@@ -218,10 +218,10 @@ public class SetActivity extends Activity implements View.OnClickListener, Compo
         super.onResume();
         // Reads from the original launch intent; a later onNewIntent does not change it.
         eyeOpen = intent.getExtras().getBoolean("IsOpenEye");
-        if(CurrentUi.mainActivity!=null){
+        if(CurrentUi.activity!=null){
             // Hides the main screen's layout while this screen is in front; onBackPressed restores
             // it.
-            CurrentUi.mainActivity.runOnUiThread(new HideViewRunnable(this));
+            CurrentUi.activity.runOnUiThread(new HideViewRunnable(this));
         }
     }
 
@@ -261,12 +261,12 @@ public class SetActivity extends Activity implements View.OnClickListener, Compo
 
                     // Unbinds the main screen's connection before finishing it, when it is not
                     // already finishing.
-                    if (CurrentUi.mainActivity!=null && !CurrentUi.mainActivity.isFinishing()){
+                    if (CurrentUi.activity!=null && !CurrentUi.activity.isFinishing()){
                         Log.d("TAG", "=========================finsh MainActivity");
-                        if(CurrentUi.mainActivity.getServiceConnection()!=null){
-                            CurrentUi.mainActivity.unbindService(CurrentUi.mainActivity.getServiceConnection());
+                        if(CurrentUi.activity.getServiceConnection()!=null){
+                            CurrentUi.activity.unbindService(CurrentUi.activity.getServiceConnection());
                         }
-                        CurrentUi.mainActivity.finish();
+                        CurrentUi.activity.finish();
                     }
 
                     if(serviceConnection!=null){
@@ -292,11 +292,11 @@ public class SetActivity extends Activity implements View.OnClickListener, Compo
                         intent.setData(content_url);
                         startActivity(intent);
 
-                        if (CurrentUi.mainActivity != null && !CurrentUi.mainActivity.isFinishing()) {
-                            if (CurrentUi.mainActivity.getServiceConnection() != null) {
-                                CurrentUi.mainActivity.unbindService(CurrentUi.mainActivity.getServiceConnection());
+                        if (CurrentUi.activity != null && !CurrentUi.activity.isFinishing()) {
+                            if (CurrentUi.activity.getServiceConnection() != null) {
+                                CurrentUi.activity.unbindService(CurrentUi.activity.getServiceConnection());
                             }
-                            CurrentUi.mainActivity.finish();
+                            CurrentUi.activity.finish();
                         }
                         if (serviceConnection != null) {
                             unbindService(serviceConnection);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalralia.eyecare.model.CurrentUi;
 
 /**
- * Shows the overlay view of the current UI, if there is one.
+ * Shows the main screen's layout again, undoing HideViewRunnable.
  */
 final class ShowViewTask implements Runnable {
 
@@ -14,8 +14,8 @@ final class ShowViewTask implements Runnable {
 
     @Override
     public final void run() {
-        // Either the overlay or its view may be null; then nothing is made visible.
-        if (CurrentUi.overlay != null && CurrentUi.overlay.getOverlayView() != null)
-            CurrentUi.overlay.getOverlayView().setVisibility(View.VISIBLE);
+        // Either the main screen or its layout may be null; then nothing is made visible.
+        if (CurrentUi.activity != null && CurrentUi.activity.getMainLayout() != null)
+            CurrentUi.activity.getMainLayout().setVisibility(View.VISIBLE);
     }
 }

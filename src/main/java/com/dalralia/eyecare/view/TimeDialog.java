@@ -54,8 +54,8 @@ public final class TimeDialog extends EyeDialog implements View.OnClickListener 
         // This reads "Time" again because clicks may have saved a new value since the dialog
         // opened. The label update goes through the settings screen's runOnUiThread.
         int time = SettingsStore.getInt("Time");
-        if (CurrentUi.settingsScreen != null) {
-            CurrentUi.settingsScreen.runOnUiThread(new DialogTimeTextTask(this,
+        if (CurrentUi.setActivity != null) {
+            CurrentUi.setActivity.runOnUiThread(new DialogTimeTextTask(this,
                     time));
         }
     }
@@ -63,7 +63,8 @@ public final class TimeDialog extends EyeDialog implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         // Each option shows only its own check mark and hides the other three. It saves the choice
-        // at once, so the choice stays even if the dialog closes another way.
+        // at once, so the choice stays even if the dialog closes another way, and starts the
+        // reminder alarm for that many minutes (no time cancels it).
         switch (v.getId()) {
             case R.id.time_control_120:
                 check120.setVisibility(View.VISIBLE);
@@ -72,6 +73,7 @@ public final class TimeDialog extends EyeDialog implements View.OnClickListener 
                 check30.setVisibility(View.INVISIBLE);
                 checkNo.setVisibility(View.INVISIBLE);
                 SettingsStore.saveAlarm(true, 120);
+                alarmScheduler.startAlarm(120);
                 break;
             case R.id.time_control_60:
                 check60.setVisibility(View.VISIBLE);
@@ -80,6 +82,7 @@ public final class TimeDialog extends EyeDialog implements View.OnClickListener 
                 check30.setVisibility(View.INVISIBLE);
                 checkNo.setVisibility(View.INVISIBLE);
                 SettingsStore.saveAlarm(true, 60);
+                alarmScheduler.startAlarm(60);
                 break;
             case R.id.time_control_30:
                 check30.setVisibility(View.VISIBLE);
@@ -88,6 +91,7 @@ public final class TimeDialog extends EyeDialog implements View.OnClickListener 
                 check60.setVisibility(View.INVISIBLE);
                 checkNo.setVisibility(View.INVISIBLE);
                 SettingsStore.saveAlarm(true, 30);
+                alarmScheduler.startAlarm(30);
                 break;
             // The no-time option saves false with 0. The text tasks show a time of 0 as the
             // no-time message.
@@ -98,6 +102,7 @@ public final class TimeDialog extends EyeDialog implements View.OnClickListener 
                 check30.setVisibility(View.INVISIBLE);
                 check60.setVisibility(View.INVISIBLE);
                 SettingsStore.saveAlarm(false, 0);
+                alarmScheduler.cancelAlarm();
                 break;
             // Closing goes through the overridden dismiss, so the alarm restart and the label
             // refresh run here too.
