@@ -54,6 +54,8 @@ public class MainScreenTest {
         assertTrue(prefs.getBoolean("FirstTime", false));
         assertTrue(prefs.getBoolean("ShowNofication", false));
         assertEquals(Integer.parseInt(new SimpleDateFormat("dd").format(new Date())), prefs.getInt("Days", 0));
+        assertEquals(ScreenFilterService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertNotNull(main.screenFilterService);
         assertTrue(overlay().isShowing());
         assertEquals(tint(1500, 25, 5), pixel(overlay(), 0, 0));

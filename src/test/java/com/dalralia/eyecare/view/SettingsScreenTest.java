@@ -57,7 +57,7 @@ public class SettingsScreenTest {
         ScreenFilterService service = settings.filterService;
         int[] bars = {R.id.seekBar_color, R.id.blue_light_seekBar, R.id.light_seekBar};
         int[] panels = {R.id.change_filter_color_panel, R.id.change_blue_light_panel, R.id.change_back_light_panel};
-        for (int drag = 0; drag < 4; drag++) {
+        for (int drag = 0; drag < 5; drag++) {
             int field = drag % 3;
             service.hideFilter();
             service.stopForeground(true);
@@ -81,7 +81,7 @@ public class SettingsScreenTest {
         }
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(settings.getString(R.string.seekbar_toast), toastText());
-        assertEquals(1, ShadowLog.getLogsForTag("Tracker").stream().filter(log -> log.msg.contains("lead_to_bluelight")).count());
+        assertEquals(2, ShadowLog.getLogsForTag("Tracker").stream().filter(log -> log.msg.contains("lead_to_bluelight")).count());
     }
 
     @Test
