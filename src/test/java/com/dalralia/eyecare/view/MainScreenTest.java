@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,7 +81,18 @@ public class MainScreenTest {
     public void onOffButtonTogglesTheFilterAndAQuickSecondTapQuits() throws Exception {
         ActivityMain main = AppStart.launch().get();
         ImageView button = main.findViewById(R.id.start_but);
-        touch(button, MotionEvent.ACTION_DOWN, 0);
+        TextView word = main.findViewById(R.id.start_but_word);
+        assertTrue(word.isShown());
+        assertEquals(main.getString(R.string.on_off), word.getText().toString());
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        button.getLocationInWindow(at);
+        assertEquals(at[0] + button.getWidth() / 2f, x, 1);
+        assertEquals(at[1] + button.getHeight() / 2f, y, 1);
+        long now = SystemClock.uptimeMillis(); // a finger on the word, through the window
+        main.getWindow().getDecorView().dispatchTouchEvent(
+                MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         assertEquals(R.mipmap.eyeoff, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertEquals(2, ScreenFilterService.filterMode);
         assertNull(overlay());
