@@ -156,9 +156,9 @@ public class CustomSwitch extends View {
                 currentX = event.getX();
                 // Pixels moved since ACTION_DOWN.
                 offset = (int) (currentX - downX);
-                // Only rightward movement over 3 px sets dragging. A purely leftward move ends as
-                // a tap on ACTION_UP.
-                if (offset > 3) {
+                // Movement over 3 px either way sets dragging. A smaller one ends as a tap on
+                // ACTION_UP.
+                if (Math.abs(offset) > 3) {
                     dragging = true;
                 }
                 // A checked switch only moves left and an unchecked one only moves right. Movement
@@ -191,7 +191,7 @@ public class CustomSwitch extends View {
                     if ((Math.abs(offset) > 0) && (Math.abs(offset) < (thumbTravel / 2))) {
                         offset = 0;
                         this.invalidate();
-                    } else if ((Math.abs(offset) > (thumbTravel / 2)) && (Math.abs(offset) <= thumbTravel)) {
+                    } else if ((Math.abs(offset) >= (thumbTravel / 2)) && (Math.abs(offset) <= thumbTravel)) {
                         offset = offset > 0 ? thumbTravel : -thumbTravel;
                         checked = !checked;
                         if (listener != null) {
@@ -206,6 +206,11 @@ public class CustomSwitch extends View {
                         }
                     }
                 }
+                break;
+            // A parent took the gesture: the thumb goes back to rest.
+            case MotionEvent.ACTION_CANCEL:
+                offset = 0;
+                dragging = false;
                 break;
             default:
                 break;

@@ -49,6 +49,8 @@ public final class DeviceUtils {
             // The finally block closes the reader again. A second close of a BufferedReader has no
             // effect.
             input.close();
+            // Ends getprop and closes its streams, the error stream among them.
+            p.destroy();
         } catch (IOException ex) {
             return null;
         } finally {

@@ -45,7 +45,7 @@ public final class SettingsStore {
             Log.d("TAG", "===============CREATE THE DATASTORE");
             prefs = EyeApp.getInstance().getSharedPreferences("SetPara", Context.MODE_PRIVATE);
             editor = prefs.edit();
-            boolean v = prefs.getBoolean(key, false);
+            int v = prefs.getInt(key, 0);
             // On that first call only the value 0 is written. For example, saveInt(k, 5) as the
             // first call stores nothing.
             if (!(value != 0)) {

@@ -93,7 +93,7 @@ public final class OverlayView extends View {
     }
 
     /**
-     * Like show() but takes new values first; it does not change visibility.
+     * Like show() but takes new values first.
      */
     public final void showWithColor(int temp,int bright,int dark) {
         initLayoutParams();
@@ -110,6 +110,7 @@ public final class OverlayView extends View {
             this.windowManager.updateViewLayout(this, layoutParams);
         }
 
+        this.setVisibility(View.VISIBLE);
         isShown = true;
 
         //Redraw the view

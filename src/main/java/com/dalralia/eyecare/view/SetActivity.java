@@ -233,6 +233,10 @@ public class SetActivity extends Activity implements View.OnClickListener, Compo
        if (CurrentUi.setActivity==this){
            CurrentUi.setActivity = null;
        }
+       if (serviceConnection!=null){
+           unbindService(serviceConnection);
+           serviceConnection=null;
+       }
     }
 
     //点击事件
@@ -343,7 +347,9 @@ public class SetActivity extends Activity implements View.OnClickListener, Compo
                     // onStartTrackingTouch.
                     filterColors[0] = (progress+10)*100;
                     //update the filter with new color
-                    filterService.updateFilter(filterColors[0],filterColors[1], filterColors[2]);
+                    if (filterService != null) {
+                        filterService.updateFilter(filterColors[0],filterColors[1], filterColors[2]);
+                    }
                 }
                 break;
             case R.id.light_seekBar:
@@ -354,7 +360,9 @@ public class SetActivity extends Activity implements View.OnClickListener, Compo
                     filterColors = SettingsStore.getEyeSettings();
                     filterColors[2] =progress;
                     //update the filter with new color
-                    filterService.updateFilter(filterColors[0],filterColors[1], filterColors[2]);
+                    if (filterService != null) {
+                        filterService.updateFilter(filterColors[0],filterColors[1], filterColors[2]);
+                    }
                 }
                 break;
             case R.id.blue_light_seekBar:
@@ -364,7 +372,9 @@ public class SetActivity extends Activity implements View.OnClickListener, Compo
                     // Same as the light bar, but only [1] is overridden.
                     filterColors[1] =progress;
                     //update the filter with new color
-                    filterService.updateFilter(filterColors[0],filterColors[1], filterColors[2]);
+                    if (filterService != null) {
+                        filterService.updateFilter(filterColors[0],filterColors[1], filterColors[2]);
+                    }
                 }
                 break;
             default:
@@ -383,14 +393,16 @@ public class SetActivity extends Activity implements View.OnClickListener, Compo
             case R.id.seekBar_color:
                 filterColors = SettingsStore.getEyeSettings();
                 //进行关闭时开启
-                if (!eyeOpen) {
+                if (!eyeOpen && filterService != null) {
                     ScreenFilterService.filterMode = 1;
                     filterService.setFilterMode(1);
                     filterService.startForegroundNotification();
                 }
                 // The layout background alpha is set to 0 after this and put back to 255 on
                 // release.
-                filterService.showFilter();
+                if (filterService != null) {
+                    filterService.showFilter();
+                }
                 //隐藏UI
                 mainLayout.getBackground().setAlpha(0);
                 colorPanel.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_seekbar));
@@ -405,12 +417,14 @@ public class SetActivity extends Activity implements View.OnClickListener, Compo
             case R.id.light_seekBar:
                 filterColors = SettingsStore.getEyeSettings();
                 //进行关闭时开启
-                if (!eyeOpen) {
+                if (!eyeOpen && filterService != null) {
                     ScreenFilterService.filterMode = 1;
                     filterService.setFilterMode(1);
                     filterService.startForegroundNotification();
                 }
-                filterService.showFilter();
+                if (filterService != null) {
+                    filterService.showFilter();
+                }
                 //隐藏UI
                 mainLayout.getBackground().setAlpha(0);
                 backLightPanel.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_seekbar));
@@ -425,12 +439,14 @@ public class SetActivity extends Activity implements View.OnClickListener, Compo
             case R.id.blue_light_seekBar:
                 filterColors = SettingsStore.getEyeSettings();
                 //进行关闭时开启
-                if (!eyeOpen) {
+                if (!eyeOpen && filterService != null) {
                     ScreenFilterService.filterMode = 1;
                     filterService.setFilterMode(1);
                     filterService.startForegroundNotification();
                 }
-                filterService.showFilter();
+                if (filterService != null) {
+                    filterService.showFilter();
+                }
 
                 // The "FirstBar" hint is shown once; it is tracked apart from the main screen's
                 // "FirstSeek" flag.
@@ -553,10 +569,14 @@ public class SetActivity extends Activity implements View.OnClickListener, Compo
             case R.id.check_nofity:
                 Log.d("TAG","=================Show Nofity");
                 if(isOn){
-                    filterService.startForegroundNotification();
+                    if (filterService != null) {
+                        filterService.startForegroundNotification();
+                    }
                     SettingsStore.saveBoolean("ShowNofication",true);
                 }else {
-                    filterService.stopForeground(true);
+                    if (filterService != null) {
+                        filterService.stopForeground(true);
+                    }
                     SettingsStore.saveBoolean("ShowNofication",false);
                 }
                 break;

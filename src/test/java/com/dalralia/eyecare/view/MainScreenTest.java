@@ -75,6 +75,10 @@ public class MainScreenTest {
         assertNear(Color.rgb(242, 230, 228), pixel(overlay(), 0, 0));
         service.updateFilter(3500, 100, 50);
         assertNear(Color.rgb(127, 118, 97), pixel(overlay(), 0, 0));
+        overlay().conceal();
+        overlay().showWithColor(1500, 25, 5);
+        assertTrue(overlay().isShown());
+        assertNear(Color.rgb(242, 230, 228), pixel(overlay(), 0, 0));
     }
 
     @Test
@@ -187,6 +191,9 @@ public class MainScreenTest {
         }
         assertArrayEquals(new int[] {1, 1, 2, 2, 3, 3}, shakes);
         assertEquals(3, prefs().getInt("PlayTimes", 0));
+        SettingsStore.prefs = null; // a new process whose first save is an int's
+        SettingsStore.saveInt("PlayTimes", 0);
+        assertEquals(0, prefs().getInt("PlayTimes", -1));
     }
 
     @Test

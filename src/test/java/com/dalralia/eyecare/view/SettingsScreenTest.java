@@ -79,6 +79,14 @@ public class SettingsScreenTest {
                 assertEquals(View.VISIBLE, settings.findViewById(shown).getVisibility());
             }
         }
+        settings.getServiceConnection().onServiceDisconnected(null); // no service: the bar still saves
+        SeekBar bar = settings.findViewById(R.id.light_seekBar);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 3f);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.2f);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.2f);
+        assertEquals(bar.getProgress(), SettingsStore.getEyeSettings()[2]);
+        tap(settings.findViewById(R.id.check_nofity));
+        assertFalse(prefs().getBoolean("ShowNofication", true));
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(settings.getString(R.string.seekbar_toast), toastText());
         assertEquals(2, ShadowLog.getLogsForTag("Tracker").stream().filter(log -> log.msg.contains("lead_to_bluelight")).count());
