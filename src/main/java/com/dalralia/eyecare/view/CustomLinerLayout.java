@@ -87,9 +87,8 @@ public class CustomLinerLayout extends LinearLayout implements Runnable{
 		this.targetLocation = new int[2];
 		this.rippling = false;
 		this.pressed = false;
-		// Flag 1 is Paint.ANTI_ALIAS_FLAG.
-		this.ripplePaint = new Paint(1);
-		this.tapRunnable = new LayoutLongPressRunnable(this, (byte)0);
+		this.ripplePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		this.tapRunnable = new LayoutLongPressRunnable(this);
 		initPaint();
 	}
 
@@ -101,8 +100,8 @@ public class CustomLinerLayout extends LinearLayout implements Runnable{
 		this.targetLocation = new int[2];
 		this.rippling = false;
 		this.pressed = false;
-		this.ripplePaint = new Paint(1);
-		this.tapRunnable = new LayoutLongPressRunnable(this, (byte)0);
+		this.ripplePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		this.tapRunnable = new LayoutLongPressRunnable(this);
 		initPaint();
 	}
 
@@ -114,8 +113,8 @@ public class CustomLinerLayout extends LinearLayout implements Runnable{
 		this.targetLocation = new int[2];
 		this.rippling = false;
 		this.pressed = false;
-		this.ripplePaint = new Paint(1);
-		this.tapRunnable = new LayoutLongPressRunnable(this, (byte)0);
+		this.ripplePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		this.tapRunnable = new LayoutLongPressRunnable(this);
 		initPaint();
 	}
 
@@ -135,15 +134,11 @@ public class CustomLinerLayout extends LinearLayout implements Runnable{
 			// Once it is past 40, it grows by 4×step: 90, 130 and so on.
 			if (this.rippleRadius > this.minSize / 2)
 			{
-				int radius = this.rippleRadius;
-				int step = this.radiusStep;
-				this.rippleRadius = (radius + (step << 2));
+				this.rippleRadius += this.radiusStep * 4;
 			}
 			else
 			{
-				int radius = this.rippleRadius;
-				int step = this.radiusStep;
-				this.rippleRadius = (radius + step);
+				this.rippleRadius += this.radiusStep;
 			}
 			// Refreshed every frame so the clip follows the layout if it has moved on screen.
 			getLocationOnScreen(this.targetLocation);
@@ -179,17 +174,17 @@ public class CustomLinerLayout extends LinearLayout implements Runnable{
 		int action = event.getAction();
 		// ACTION_DOWN: the first touchable child containing the point, in getTouchables order,
 		// becomes the ripple target.
-		if (action == 0)
+		if (action == MotionEvent.ACTION_DOWN)
 		{
 			List<View> touchableViews=getTouchables();
-			Iterator iterator = touchableViews.iterator();
+			Iterator<View> iterator = touchableViews.iterator();
             View targetView = null;
 
 			while (true)
 			{
 				if (iterator.hasNext())
 				{
-					View view = (View)iterator.next();
+					View view = iterator.next();
 					if (!isTouchInside(view, rawX, rawY)) {
 						continue;
 					}
@@ -209,7 +204,6 @@ public class CustomLinerLayout extends LinearLayout implements Runnable{
 					this.rippleWidth = targetView.getMeasuredWidth();
 					this.rippleHeight = targetView.getMeasuredHeight();
 					this.minSize = Math.min(this.rippleWidth, this.rippleHeight);
-					Math.max(this.rippleWidth, this.rippleHeight);
 					this.rippleRadius = 0;
 					this.rippling = true;
 					this.pressed = true;
@@ -232,7 +226,7 @@ public class CustomLinerLayout extends LinearLayout implements Runnable{
 		else{
 			// ACTION_UP is consumed here and never reaches the children. It is handed to
 			// tapRunnable and posted 40 ms later.
-			if (action == 1)
+			if (action == MotionEvent.ACTION_UP)
 			{
 				this.pressed = false;
 				postInvalidateDelayed(this.invalidateDelay);
@@ -240,7 +234,7 @@ public class CustomLinerLayout extends LinearLayout implements Runnable{
 				postDelayed(this.tapRunnable, 40L);
 				return true;
 			}
-			if (action == 3)
+			if (action == MotionEvent.ACTION_CANCEL)
 			{
 				this.pressed = false;
 				postInvalidateDelayed(this.invalidateDelay);

@@ -14,15 +14,8 @@ final class LayoutLongPressRunnable implements Runnable {
 
     private CustomLinerLayout layout;
 
-    private LayoutLongPressRunnable(CustomLinerLayout layout) {
+    LayoutLongPressRunnable(CustomLinerLayout layout) {
         this.layout = layout;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this constructor.
-     */
-    LayoutLongPressRunnable(CustomLinerLayout layout, byte marker) {
-        this(layout);
     }
 
     //触摸点仍在目标内时执行点击
@@ -30,7 +23,7 @@ final class LayoutLongPressRunnable implements Runnable {
     public final void run() {
         // Skipped when there is no target, the target is disabled, or the raw point has moved
         // outside it.
-        if((layout.rippleTarget!=null)&& layout.rippleTarget.isEnabled()&& layout.isTouchInside(layout.rippleTarget,(int)this.event.getRawX(),(int)this.event.getRawY())){
+        if((layout.rippleTarget!=null)&& layout.rippleTarget.isEnabled()&& CustomLinerLayout.isTouchInside(layout.rippleTarget,(int)this.event.getRawX(),(int)this.event.getRawY())){
             this.layout.rippleTarget.performClick();
         }
     }
