@@ -69,20 +69,20 @@ public final class DeviceUtils {
      * the layout is defined in the layout file which is a custom toast.
      * @param context
      *          The type of context
-     * @param string_id
+     * @param stringId
      *         The string resource id of the toast text
      * @see com.dalralia.eyecare.util.ToastTextRunnable
      * @see Toast
      *
      */
-    public static void showToast(Context context, int string_id) {
+    public static void showToast(Context context, int stringId) {
         // Inflated without a parent. The toast supplies the window it is shown in.
         LinearLayout toastLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
         TextView toastTextView = (TextView) toastLayout.findViewById(R.id.toast_text);
         Toast myToast = new Toast(context);
         // The text is set by a posted Runnable, not directly, so it is applied when the view's
         // queue runs it.
-        toastTextView.post(new ToastTextRunnable(toastTextView, context, string_id));
+        toastTextView.post(new ToastTextRunnable(toastTextView, context, stringId));
         myToast.setView(toastLayout);
         // Centered on screen, then moved up 300 px.
         myToast.setGravity(Gravity.CENTER, 0, -300);
@@ -155,13 +155,13 @@ public final class DeviceUtils {
      * This is the method to check whether the package of the parameter is installed.
      * @param context
      *          The type of context for getting the packageManager
-     * @param string
+     * @param packageName
      *         The package name for checking
      * @return the boolean type value according to the installation status of the package with the
      * package name of the parameter
      */
 
-    public static boolean isPackageInstalled(Context context, String string) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         // Starts as true, and only NameNotFoundException clears it.
         boolean isInstall = true;
         /**
@@ -170,7 +170,7 @@ public final class DeviceUtils {
         PackageManager packageManager = context.getPackageManager();
         try {
             // The returned info is not used. Only whether the lookup throws matters.
-            packageManager.getPackageInfo(string, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException exception) {
             Log.d("TAG", "the package is not find");
             isInstall = false;

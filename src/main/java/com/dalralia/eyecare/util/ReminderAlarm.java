@@ -69,9 +69,9 @@ public final class ReminderAlarm {
         } else {
             // The context, request code 1 and Intent match startAlarm, so this cancels the alarm
             // set there.
-            PendingIntent intnet = PendingIntent.getBroadcast(context, 1, alarmIntent, PendingIntent
+            PendingIntent intent = PendingIntent.getBroadcast(context, 1, alarmIntent, PendingIntent
                     .FLAG_UPDATE_CURRENT);
-            alarmManager.cancel(intnet);
+            alarmManager.cancel(intent);
             Log.d("TAG", "定时提醒取消");
         }
     }

@@ -88,12 +88,12 @@ public final class SettingsStore {
 
     /**
      * This is the method to save the boolean-type value for user settings
-     * @param AutoStart
+     * @param autoStart
      *       The intended value to get according to the user settings which can be
      *        saved in the prefs file
      *
      */
-    public static void saveAutoStart(boolean AutoStart) {
+    public static void saveAutoStart(boolean autoStart) {
         // On the first call only false is written, and a true is dropped. Later calls write either
         // value.
         if (prefs == null) {
@@ -101,12 +101,12 @@ public final class SettingsStore {
             prefs = EyeApp.getInstance().getSharedPreferences("SetPara", Context.MODE_PRIVATE);
             editor = prefs.edit();
             boolean flag = prefs.getBoolean("AutoStart", false);
-            if (!AutoStart) {
-                editor.putBoolean("AutoStart", AutoStart);
+            if (!autoStart) {
+                editor.putBoolean("AutoStart", autoStart);
                 editor.apply();
             }
         } else {
-            editor.putBoolean("AutoStart", AutoStart);
+            editor.putBoolean("AutoStart", autoStart);
             editor.apply();
         }
         Log.d("TAG", "=============AUTOstart is sava");
@@ -160,15 +160,14 @@ public final class SettingsStore {
             if (eyeSettings == null) {
                 eyeSettings = new int[3];
                 // The color key serves as the marker for stored settings, with -1 meaning none.
-                int x = prefs.getInt("EyesColor", -1);
-                int y = prefs.getInt("EyesDim", -1);
-                int z = prefs.getInt("EyesIntensity", -1);
-                if (x != -1) {
-                    eyeSettings[0] = x;
-                    // The array order is color, intensity, dim, while y holds dim and z holds
-                    // intensity, so they are placed crosswise.
-                    eyeSettings[1] = z;
-                    eyeSettings[2] = y;
+                int color = prefs.getInt("EyesColor", -1);
+                int dim = prefs.getInt("EyesDim", -1);
+                int intensity = prefs.getInt("EyesIntensity", -1);
+                if (color != -1) {
+                    eyeSettings[0] = color;
+                    // The array order is color, intensity, dim, unlike the order they are read.
+                    eyeSettings[1] = intensity;
+                    eyeSettings[2] = dim;
                 } else {
                     // On a fresh file this gives {1500, 25, 5}.
                     eyeSettings[0] = defaultColor;
@@ -197,9 +196,9 @@ public final class SettingsStore {
      */
     public static boolean getBoolean(String key) {
         // A missing key reads as false.
-        boolean autoStart = prefs.getBoolean(key, false);
-        Log.d("TAG", "================autoStart" + autoStart);
-        return autoStart;
+        boolean value = prefs.getBoolean(key, false);
+        Log.d("TAG", "================autoStart" + value);
+        return value;
     }
 
     /**

@@ -125,16 +125,16 @@ public class ActivityMain extends Activity  implements View.OnClickListener{
 			case R.id.set_icon:
 				intent = new Intent(ActivityMain.this,SetActivity.class);;
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				int []mArrays =new int[2];
-				setIconView.getLocationOnScreen(mArrays);
+				int []iconLocation =new int[2];
+				setIconView.getLocationOnScreen(iconLocation);
 				// These keys, including the spelling "Postion", must match what SetActivity reads.
 				// The array holds the settings icon's screen x and y.
 				intent.putExtra("IsOpenEye",isEyeOpen);
-				intent.putExtra("Postion",mArrays);
+				intent.putExtra("Postion",iconLocation);
 				startActivity(intent);
 				break;
 			case R.id.pro_logo_layout:
-				final PackageManager pms=getPackageManager();
+				final PackageManager packageManager=getPackageManager();
 				//点击事件
 				EyeApp.getTracker().send(new  HitBuilders.EventBuilder()
 						.setCategory("EyeCare")
@@ -155,8 +155,8 @@ public class ActivityMain extends Activity  implements View.OnClickListener{
 					);
 					Log.d("TAG", "The iReader is install");
 					//应用程序的包名
-					String indclas="com.chaozh.iReader";
-					startActivity(pms.getLaunchIntentForPackage(indclas));
+					String readerPackage="com.chaozh.iReader";
+					startActivity(packageManager.getLaunchIntentForPackage(readerPackage));
 					// Closes this screen and unbinds once the other app or the store has been
 					// opened. The download branch stays open so its dialog has a host.
 					onBackPressed();
@@ -238,10 +238,10 @@ public class ActivityMain extends Activity  implements View.OnClickListener{
 		proLogoLayout.setOnClickListener(this);
 		startButton.setOnTouchListener(new ActivityTouchListener(this));
 		seekBar.setOnSeekBarChangeListener(new ActivitySeekBarListener(this));
-		boolean isServiceRuning = DeviceUtils. isServiceRunning(ActivityMain.this,
+		boolean isServiceRunning = DeviceUtils. isServiceRunning(ActivityMain.this,
 				"com.dalralia.eyecare.service.ScreenFilterService");
 		// The service is started, not only bound, so it keeps running after this activity unbinds.
-		if(!isServiceRuning)
+		if(!isServiceRunning)
 		{
 			Log.d("TAG","Service is not running ,wo start is");
 			startService(new Intent(ActivityMain.this,ScreenFilterService.class));

@@ -8,24 +8,24 @@ import com.dalralia.eyecare.model.CurrentUi;
  */
 final class ActivityTimeTextTask implements Runnable {
 
-    ActivityTimeTextTask(SetActivity activity, int hour) {
+    ActivityTimeTextTask(SetActivity activity, int minutes) {
         this.activity = activity;
-        this.hours = hour;
+        this.minutes = minutes;
     }
 
     private SetActivity activity;
-    private int hours;
+    private int minutes;
 
     @Override
     public final void run() {
         // Zero shows the no-time message; any other value, such as 30, shows "30" followed by the
         // R.string.hou text. Nothing happens without a settings screen.
-        if (hours == 0) {
+        if (minutes == 0) {
             if (CurrentUi.setActivity != null)
                 CurrentUi.setActivity.getTimeText().setText(R.string.no_time_show);
         } else {
             if (CurrentUi.setActivity != null)
-                CurrentUi.setActivity.getTimeText().setText(hours + activity.getResources().getString(R.string.hou));
+                CurrentUi.setActivity.getTimeText().setText(minutes + activity.getResources().getString(R.string.hou));
         }
     }
 }

@@ -8,24 +8,24 @@ import com.dalralia.eyecare.model.CurrentUi;
  */
 final class DialogTimeTextTask implements Runnable {
     private TimeDialog dialog;
-    private int hours;
+    private int minutes;
 
-    DialogTimeTextTask(TimeDialog dialog, int hour) {
+    DialogTimeTextTask(TimeDialog dialog, int minutes) {
         this.dialog = dialog;
-        this.hours = hour;
+        this.minutes = minutes;
     }
 
     @Override
     public final void run() {
-        // hours is the value dismiss read from "Time". Zero shows the no-time message; 60 shows
+        // minutes is the value dismiss read from "Time". Zero shows the no-time message; 60 shows
         // "60" followed by the R.string.hou text.
-        if (hours == 0) {
+        if (minutes == 0) {
             if (CurrentUi.setActivity != null)
                 CurrentUi.setActivity.getTimeText().setText(R.string.no_time_show);
         } else {
             if (CurrentUi.setActivity != null)
                 CurrentUi.setActivity.getTimeText().setText(
-                        hours + dialog.context.getString(R.string.hou));
+                        minutes + dialog.context.getString(R.string.hou));
         }
     }
 }
