@@ -119,10 +119,10 @@ public class CustomSwitch extends View {
                 if (Math.abs(offset) < (thumbTravel / 2)) {
                     canvas.drawBitmap(onBackground, 0, 0, null);
                     // The thumb x is travel + offset. With a travel of 60 and offset -20, x is 40.
-                    canvas.drawBitmap(onThumb, onBackground.getWidth() - onThumb.getWidth() + offset, 0, null);
+                    canvas.drawBitmap(onThumb, thumbTravel + offset, 0, null);
                 } else {
                     canvas.drawBitmap(offBackground, 0, 0, null);
-                    canvas.drawBitmap(offThumb, onBackground.getWidth() - onThumb.getWidth() + offset, 0, null);
+                    canvas.drawBitmap(offThumb, thumbTravel + offset, 0, null);
                 }
             }
             //drawing the default status

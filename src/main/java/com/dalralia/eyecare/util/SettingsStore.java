@@ -45,10 +45,9 @@ public final class SettingsStore {
             Log.d("TAG", "===============CREATE THE DATASTORE");
             prefs = EyeApp.getInstance().getSharedPreferences("SetPara", Context.MODE_PRIVATE);
             editor = prefs.edit();
-            int v = prefs.getInt(key, 0);
             // On that first call only the value 0 is written. For example, saveInt(k, 5) as the
             // first call stores nothing.
-            if (!(value != 0)) {
+            if (value == 0) {
                 editor.putInt(key, value);
                 editor.apply();
             }
@@ -100,7 +99,6 @@ public final class SettingsStore {
             Log.d("TAG", "===============CREATE THE DATASTORE");
             prefs = EyeApp.getInstance().getSharedPreferences("SetPara", Context.MODE_PRIVATE);
             editor = prefs.edit();
-            boolean flag = prefs.getBoolean("AutoStart", false);
             if (!autoStart) {
                 editor.putBoolean("AutoStart", autoStart);
                 editor.apply();

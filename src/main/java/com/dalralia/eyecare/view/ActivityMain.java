@@ -103,9 +103,7 @@ public class ActivityMain extends Activity  implements View.OnClickListener{
 	public void overridePendingTransition(int enterAnim, int exitAnim) {
 		// The caller's arguments are ignored, so every transition started through this method uses
 		// these two animations.
-		int anim = R.anim.fragment_exit_anim;
-		int enter = R.anim.activity_open;
-		super.overridePendingTransition(anim, enter);
+		super.overridePendingTransition(R.anim.fragment_exit_anim, R.anim.activity_open);
 	}
 
 	@Override
@@ -114,16 +112,12 @@ public class ActivityMain extends Activity  implements View.OnClickListener{
 		switch(v.getId())
 		{
 			case R.id.main_layout:
-				long lastClickTime = 0;
-				if ((lastClickTime != 0) && ((System.currentTimeMillis()) - lastClickTime) > 300){
-				}
-				long now = System.currentTimeMillis() ;
 				// Tapping the background closes the instance held in CurrentUi.activity. onCreate
 				// sets that to the newest ActivityMain.
 				CurrentUi.activity.  onBackPressed();
 				break;
 			case R.id.set_icon:
-				intent = new Intent(ActivityMain.this,SetActivity.class);;
+				intent = new Intent(ActivityMain.this,SetActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				int []iconLocation =new int[2];
 				setIconView.getLocationOnScreen(iconLocation);
@@ -294,21 +288,16 @@ public class ActivityMain extends Activity  implements View.OnClickListener{
 		int playTimes=SettingsStore.getInt("PlayTimes");
 		Log.d("TAGTIME","========PLAY TIME"+playTimes);
 		if(playTimes<3) {
-			int cy = 0;
 			if ( day- SettingsStore.getInt("Days")==0) {
 				if(playTimes==0) {
-					cy = 3;
-					Animation shakeAnim = shakeAnim(cy);
-					proLogoLayout.startAnimation(shakeAnim);
+					proLogoLayout.startAnimation(shakeAnim(3));
 					SettingsStore.saveInt("PlayTimes", 1);
 				}
 			}else
 			{
 				if (day- SettingsStore.getInt("Days")>0) {
 					if (playTimes==1) {
-						cy = 3;
-						Animation shakeAnim = shakeAnim(cy);
-						proLogoLayout.startAnimation(shakeAnim);
+						proLogoLayout.startAnimation(shakeAnim(3));
 						SettingsStore.saveInt("PlayTimes", 2);
 						SettingsStore.saveInt("DaySecond", day);
 					}
@@ -323,9 +312,7 @@ public class ActivityMain extends Activity  implements View.OnClickListener{
 				Log.d("TAGTIME", "========333333333333" +SettingsStore.getInt("DaySecond"));
 				if (playTimes==2)
 				{
-					cy = 3;
-					Animation shakeAnim = shakeAnim(cy);
-					proLogoLayout.startAnimation(shakeAnim);
+					proLogoLayout.startAnimation(shakeAnim(3));
 					SettingsStore.saveInt("PlayTimes", 3);
 				}
 			}

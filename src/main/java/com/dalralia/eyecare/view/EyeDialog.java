@@ -21,7 +21,6 @@ public class EyeDialog extends Dialog {
         super(context, theme);
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        float density = context.getResources().getDisplayMetrics().density;
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
         dialogWindow.setWindowAnimations(R.style.window_aime);

@@ -27,7 +27,7 @@ final class TouchAreaTask implements Runnable {
                 dialog.closeButton);
         // A TouchDelegate acts through the parent view, so it is only set when the parent is a
         // View.
-        if (View.class.isInstance(dialog.closeButton.getParent())) {
+        if (dialog.closeButton.getParent() instanceof View) {
             ((View) dialog.closeButton.getParent()).setTouchDelegate(delegate);
         }
     }
