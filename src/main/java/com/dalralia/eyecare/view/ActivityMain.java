@@ -191,14 +191,9 @@ public class ActivityMain extends Activity  implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
-		findViewById(R.id.main_control_layout);
-		findViewById(R.id.main_top_layout);
-		findViewById(R.id.main_bottom_layout);
-		findViewById(R.id.seekBar_layout);
 		startButton = (ImageView) findViewById(R.id.start_but);
 		setIconView = (ImageView) findViewById(R.id.set_icon);
 		seekBar = (SeekBar) findViewById(R.id.seekBar);
-		findViewById(R.id.pro_logo);
 	     proLogoLayout= (LinearLayout) findViewById(R.id.pro_logo_layout);
 		// This is set before attach and before the permission dialog below, which reads it.
 		CurrentUi.activity = this;

@@ -313,8 +313,8 @@ public class SetActivity extends Activity implements View.OnClickListener, Compo
             //退出按钮
             case R.id.exit_layout:
                 // Only sends the exit broadcast; this screen does not finish itself here.
-                Intent intent2= new Intent("com.notifications.intent.action.ExitButton");
-                sendBroadcast(intent2);
+                Intent exitIntent= new Intent("com.notifications.intent.action.ExitButton");
+                sendBroadcast(exitIntent);
                 break;
             //提醒时间设置面板
             case R.id.time_control_layout:
